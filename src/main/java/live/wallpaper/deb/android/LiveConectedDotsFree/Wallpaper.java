@@ -3,6 +3,7 @@ package live.wallpaper.deb.android.LiveConectedDotsFree;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -132,6 +133,7 @@ public class Wallpaper extends WallpaperService{
 		public void onCreate(SurfaceHolder surfaceHolder) {
 
 			setTouchEventsEnabled(true);
+			registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
 			super.onCreate(surfaceHolder);
 		}
 

@@ -1,12 +1,15 @@
 package live.wallpaper.deb.android.LiveConectedDotsFree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -52,6 +55,20 @@ public class WallpaperTest {
 		assertEquals(100, mWallpaper.repeller.location.y, 0);
 		ShadowLooper.idleMainLooper();
 		assertTrue(near.location.x > 110);
+	}
+
+	@Test
+	public void hiddenStopsTheFramesAndUnlockingRestartsTheScene() {
+		mEngine.onVisibilityChanged(false);
+		ArrayList<Dot> hidden = mWallpaper.dots;
+		float x = hidden.get(0).location.x;
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(x, hidden.get(0).location.x, 0);
+		mWallpaper.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		ShadowLooper.idleMainLooper();
+		assertNotSame(hidden, mWallpaper.dots);
+		mEngine.onVisibilityChanged(true);
+		framesMoveTheDotsAndKeepThemInside();
 	}
 
 	@Test
