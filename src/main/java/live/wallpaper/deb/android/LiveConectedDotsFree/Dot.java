@@ -24,7 +24,6 @@ public class Dot {
 		this.location = location;
 		this.maxSpeed = maxSpeed;
 		velocity = new PVector(DRANDOM.randFloat(-maxSpeed, maxSpeed), DRANDOM.randFloat(-maxSpeed, maxSpeed));
-		velocity.limit(maxSpeed);
 		float density = context.getResources().getDisplayMetrics().density;
 		mSize = 3 * density;
 		mPaint.setStrokeWidth(density);

@@ -1,12 +1,15 @@
 package live.wallpaper.deb.android.LiveConectedDotsFree;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
@@ -72,6 +75,19 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void settingsChosenOnTheScreenReachTheScene() {
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		((ColorListPreference) settings.findPreference("bg_color")).setValue("3");
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mWallpaper);
+		assertEquals(Utility.getColor(mWallpaper, 3), prefs.getInt("bg_color", 0));
+		prefs.edit().putBoolean("pref_drawmesh", true).putString("pref_speed", "4").commit();
+		mEngine.onVisibilityChanged(true);
+		assertArrayEquals(Utility.getColorBandsArr(Utility.getColor(mWallpaper, 3), 10), mWallpaper.mColorBand);
+		assertTrue(mWallpaper.drawmesh);
+		assertEquals(15, mWallpaper.maxdotspeed, 0);
+	}
+
+	@Test
 	public void repellingFallsWithTheSquareOfTheDistance() {
 		Dot d = mWallpaper.dots.get(0);
 		d.location = new PVector(10, 0);
@@ -94,8 +110,7 @@ public class WallpaperTest {
 	public void colourBandsRunFromLightestToDarkest() {
 		int[] bands = Utility.getColorBandsArr(Utility.getColor(mWallpaper, 1), 10);
 		for (int i = 1; i < 10; i++) {
-			int before = bands[i - 1], after = bands[i];
-			assertTrue(Color.red(before) + Color.green(before) + Color.blue(before) > Color.red(after) + Color.green(after) + Color.blue(after));
+			assertTrue(Color.luminance(bands[i - 1]) > Color.luminance(bands[i]));
 		}
 	}
 }
