@@ -22,14 +22,18 @@ public class GlowDrawable extends Drawable {
 	public void setColors(int centre, int edge) {
 		mCentreColor = centre;
 		mEdgeColor = edge;
+		onBoundsChange(getBounds());
+	}
+
+	@Override
+	protected void onBoundsChange(Rect b) {
+		float radius = Math.max(1, Math.max(b.width(), b.height()) / 2f);
+		mPaint.setShader(new RadialGradient(b.exactCenterX(), b.exactCenterY(), radius, mCentreColor, mEdgeColor, Shader.TileMode.CLAMP));
 	}
 
 	@Override
 	public void draw(Canvas canvas) {
-		Rect b = getBounds();
-		float radius = Math.max(1, Math.max(b.width(), b.height()) / 2f);
-		mPaint.setShader(new RadialGradient(b.exactCenterX(), b.exactCenterY(), radius, mCentreColor, mEdgeColor, Shader.TileMode.CLAMP));
-		canvas.drawRect(b, mPaint);
+		canvas.drawRect(getBounds(), mPaint);
 	}
 
 	@Override
