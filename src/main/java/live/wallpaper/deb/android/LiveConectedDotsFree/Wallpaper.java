@@ -99,9 +99,9 @@ public class Wallpaper extends WallpaperService{
 			float targetX = e.getX(); 
 			float targetY = e.getY(); 
 		    touchPoint = new PVector(targetX, targetY);
-			// Action 0 is ACTION_DOWN. Only a press moves the repeller and refills its counter;
+			// Only a press moves the repeller and refills its counter;
 			// touchPoint follows every event.
-			if(e.getAction()==0){
+			if(e.getAction()==MotionEvent.ACTION_DOWN){
 				mTouched = true;			
 				repeller.location = new PVector(targetX, targetY);
 				repellercounter = 400;
