@@ -270,7 +270,6 @@ public class Wallpaper extends WallpaperService{
 		maxdotspeed = maxdotspeed*getResources().getDisplayMetrics().density;
 		
 		// Ten colour bands are expected; indices 2 to 9 are read below.
-		mColorBand = new int[10];
 		mColorBand = Utility.getColorBandsArr(mSelectedColor, 10);
 		
 		touchPoint = new PVector(mCanvasWidth/2f, mCanvasHeight/2f);
