@@ -82,8 +82,8 @@ public class Wallpaper extends WallpaperService{
 				}
 			}
 			
-			public void setRestart(boolean pr) {
-				mRestart = pr;
+			public void setRestart(boolean pendingRestart) {
+				mRestart = pendingRestart;
 			}
 		}
 		
@@ -372,12 +372,12 @@ public class Wallpaper extends WallpaperService{
 	
 	private void DrawBG(){
 		
-		for(int w=space;w<mCanvasHeight;w=w+space){
-			mCanvas.drawLine(0, w, mCanvasWidth, w, bgPaint );
+		for(int y=space;y<mCanvasHeight;y=y+space){
+			mCanvas.drawLine(0, y, mCanvasWidth, y, bgPaint );
 		}
 		
-		for(int h=space;h<mCanvasWidth;h=h+space){
-			mCanvas.drawLine(h, 0, h, mCanvasHeight, bgPaint );
+		for(int x=space;x<mCanvasWidth;x=x+space){
+			mCanvas.drawLine(x, 0, x, mCanvasHeight, bgPaint );
 		}
 			
 	}
