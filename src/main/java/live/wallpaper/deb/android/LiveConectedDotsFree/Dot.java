@@ -39,11 +39,11 @@ public class Dot {
 	public void separate(Canvas canvas, ArrayList<Dot> dots) {
 		PVector steer = new PVector(0, 0);
 		for (Dot other : dots) {
-			float d = location.dist(other.location);
+			PVector away = location.sub(other.location);
+			float d = away.mag();
 			if (other != this && d > 0 && d < radius) {
 				mPaint.setAlpha((int) (255 * (1 - d / radius)));
 				canvas.drawLine(location.x, location.y, other.location.x, other.location.y, mPaint);
-				PVector away = location.sub(other.location);
 				away.setMag(1 / d);
 				steer.add(away);
 			}
